@@ -31,9 +31,9 @@ public final class AbandonClickListener implements View.OnClickListener {
 				{
 					// The event name follows the current TestMode. Any other mode logs the generic
 					// event.
-					if(TestMode.current == TestMode.ONLINE)
+					if(TestMode.currentMode == TestMode.ONLINE)
 						Analytics.logEvent("Abandoned_Online_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
-					else if(TestMode.current == TestMode.PRACTICE)
+					else if(TestMode.currentMode == TestMode.PRACTICE)
 						Analytics.logEvent("Abandoned_Practice_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
 					else
 						Analytics.logEvent("Abandoned_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));

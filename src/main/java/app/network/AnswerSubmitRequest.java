@@ -4,6 +4,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 	 * @param listener
 	 *            Listener for receiving {@link AnswerSubmitResponse response}.
 	 * @param l
-	 *            Map returned by {@link #Ą()}
+	 *            Map returned by {@link #getParams()}
 	 */
 	public AnswerSubmitRequest(int method, String url,
 			SubmitErrorListener errorListener,
@@ -65,7 +66,7 @@ public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 				AnswerSubmitResponse c = new JsonParser().parse(responseStr,
 						AnswerSubmitResponse.class);
 				if (c != null)
-					return Response.success(c, 岱);
+					return Response.success(c, HttpHeaderParser.parseCacheHeaders(response));
 				else
 					return Response.error(new VolleyError(
 							"Proper response not received."));
@@ -91,7 +92,7 @@ public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected final Map<String, String> Ą() {
+	protected final Map<String, String> getParams() {
 		return headers;
 	}
 

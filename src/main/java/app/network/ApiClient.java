@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.app.ProgressDialog;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.Display;
@@ -233,14 +234,14 @@ public final class ApiClient {
         ApiClient mf = instance;
         // The timeout starts at 30 s and grows by timeout × 2.0 on each of the 2 retries: 30 s,
         // then 90 s, then 270 s.
-        request.mRetryPolicy = new DefaultRetryPolicy(30000, 2, 2.0F);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 2, 2.0F));
 
         if (instance == null) {
             instance = new ApiClient();
         }
 
         ApiClient mfg = instance;
-        request.ą = false;
+        request.setShouldCache(false);
 
         // Add the request to the RequestQueue.
         queue.add(request);

@@ -57,7 +57,7 @@ public final class LatestSetParser extends ResponseParser {
 			rawObjects = new Hashtable();
 		}
 		
-		for (int i = 0; i < groups.鷭.size(); i++) {
+		for (int i = 0; i < groups.length(); i++) {
 			JSONObject group = (JSONObject) groups.get(i);
 			// A repeated subject id replaces the earlier group in both rawObjects and
 			// groupedQuestions.
@@ -73,7 +73,7 @@ public final class LatestSetParser extends ResponseParser {
 	private Vector parseQuestions(JSONArray questions) {
 		Vector vector = new Vector();
 		
-		for (int i = 0; i < questions.鷭.size(); i++) {
+		for (int i = 0; i < questions.length(); i++) {
 			try {
 				vector.addElement(parseQuestion((JSONObject) questions.get(i)));
 			} catch (JSONException e) {

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import net.selvatro.android.MyActivity;
 import net.selvatro.android.constants.PrepConstant;
 
+import app.network.ResourceIds.StringIds;
+
 /**
  * Handles the more-apps dialog. Positions 0 to 2 open the matching store entry and 3 shows
  * AbAppsManager. Other positions only close the dialog.

@@ -44,11 +44,15 @@ public final class PracticeResultParser extends ResponseParser {
 		}
 	}
 	
+	public final PracticeResult getPracticeResult() {
+		return practiceResult;
+	}
+
 	private void parseAnswers(JSONArray answers) {
 		Vector vector = new Vector();
 		answersByQuestionId = new Hashtable();
 		
-		for (int i = 0; i < answers.鷭.size(); i++) {
+		for (int i = 0; i < answers.length(); i++) {
 			try {
 				JSONObject answer = (JSONObject) answers.get(i);
 				// Answer fields come from this nested object. The ad fields are read from the

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,7 +20,6 @@ import net.selvatro.android.constants.PrepConstant;
 import net.selvatro.android.ds.QuestionListResponse;
 import net.selvatro.android.ds.Scorer;
 
-import app.network.u2eeu34d;
 
 /**
  * Api response listener class for handling everything related to download of question list
@@ -251,7 +251,7 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
             returnIntent.putExtra(decodeString(-11, 64, -7), msgBtn);
             returnIntent.putExtra(decodeString(-10, 38, -9), msgURLType);
             returnIntent.putExtra(decodeString(-11, 19, -9), msgURL);
-            returnIntent.putExtra(decodeString(-16, 27, 3), TestMode.mode);
+            returnIntent.putExtra(decodeString(-16, 27, 3), TestMode.currentMode);
 
             // put the scorer lists into a bundle
             Bundle bundle = new Bundle();
@@ -282,22 +282,22 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
                     // The hasScorers flag is true only when at least one list exists.
                     if (listOfScorers != null && listOfScorers.size() > 0) {
 
-                        resultFragment = ResultFragment.newInstance(activity.resultData, updateMessage,
+                        resultFragment = ResultFragment.newInstance(activity.fragmentDepth, updateMessage,
                                 msgBtn, msgURLType, msgURL,
-                                TestMode.mode, response, true, listOfScorers);
+                                TestMode.currentMode, response, true, listOfScorers);
 
                     } else {
 
-                        resultFragment = ResultFragment.newInstance(activity.resultData, updateMessage,
+                        resultFragment = ResultFragment.newInstance(activity.fragmentDepth, updateMessage,
                                 msgBtn, msgURLType, msgURL,
-                                TestMode.mode, response, false, listOfScorers);
+                                TestMode.currentMode, response, false, listOfScorers);
                     }
 
                     // load result fragment
-                    u2eeu34d transaction = activity.庸.鷭();
-                    transaction.鷭(ResourceIds.AnimIds.slide_in, ResourceIds.AnimIds.slide_out);
-                    transaction.鷭(ResourceIds.ViewIds.container, resultFragment);
-                    transaction.櫯();
+                    FragmentTransaction transaction = activity.fragmentNavigator.beginTransaction();
+                    transaction.setCustomAnimations(ResourceIds.AnimIds.slide_in, ResourceIds.AnimIds.slide_out);
+                    transaction.replace(ResourceIds.ViewIds.container, resultFragment);
+                    transaction.commit();
 
                     // show the container and hide the main view
                     activity.findViewById(ResourceIds.ViewIds.container).setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public final class RateOrFeedbackClickListener implements View.OnClickListener {
 					ApiClient.instance.openAppStore(activity,
 							activity.getApplicationContext().getPackageName());
 				}
-				MyActivity.finishRating(activity);
+				MyActivity.markRatingAsked(activity);
 				return;
 			}
 		if(action == 2){

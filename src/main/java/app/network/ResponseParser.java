@@ -111,6 +111,11 @@ public class ResponseParser {
          }
  	}
 	
+	/** The first status message, with the proceed flag. */
+	public final ResponseStatus getStatus() {
+		return status;
+	}
+
 	/**
 	 * A missing key yields "" instead of an exception, so callers test for "" rather than null.
 	 */

@@ -199,6 +199,7 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         // The weekly best label is hidden whenever its value is hidden.
         weeklyBestText.setVisibility(weeklyBestValueText.getVisibility());
         (view.findViewById(ResourceIds.ViewIds.view_answers)).setOnClickListener(this);
+        (view.findViewById(ResourceIds.ViewIds.main_menu)).setOnClickListener(this);
         this.answersLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.ll1);
         this.scoreLayout = (RelativeLayout) view.findViewById(ResourceIds.ViewIds.ll2);
         // The fragment always opens on the score layout (0 is View.VISIBLE) with the answers

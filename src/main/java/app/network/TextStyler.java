@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import net.selvatro.android.constants.PrepConstant;
 
+import app.network.ResourceIds.ViewIds;
+
 /**
  * Holds the cached typefaces and fills fixed texts on screens. Strings come from decodeString over
  * encodedChars, so the tables and the call arguments must change together.

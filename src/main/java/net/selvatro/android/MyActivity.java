@@ -55,7 +55,7 @@ import app.FragmentNavigator;
 import app.network.FragmentTransaction;
 import app.MoreAppsAdapter;
 import app.network.MoreAppsItemClickListener;
-import app.network.ProgressDialog;
+import android.app.ProgressDialog;
 import app.QuestionFragment;
 import app.network.QuestionListListener;
 import app.RatingDismissListener;
@@ -90,7 +90,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 	 * means the main menu is showing. Callers must not pop or peek it while it is empty.
 	 */
 	public Stack<BaseFragment> fragmentStack = new Stack<BaseFragment>();
-	public FragmentNavigator fragmentNavigator = mFragments;
+	public FragmentNavigator fragmentNavigator = new FragmentNavigator(this);
 	
 	/**
 	 * Read only by decodeString. Each entry is a delta from the previous character, so changing
@@ -730,7 +730,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 			
 			if(isSuccess){
 				String bookmarkText= data.getStringExtra("clickable_text");
-				int mode = data.getIntExtra(this.decodeString(-28, 13, 78), TestMode.defaultType); 
+				int mode = data.getIntExtra(this.decodeString(-28, 13, 78), TestMode.ONLINE); 
 				QuestionListResponse questionResponse = data.getParcelableExtra(this.decodeString(-12, 17, 21));
 				boolean langEnable = data.getBooleanExtra(this.decodeString(-20, 19, 87), true);
 				Bundle bundle = data.getBundleExtra(this.decodeString(-23, 19, 162));
@@ -793,7 +793,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 		}
 		
 		// Set before popFragment so the online-test popup appears when the stack empties.
-		if(fragment instanceof ScoreFragment && TestMode.currentType == TestMode.onlineType){
+		if(fragment instanceof ScoreFragment && TestMode.currentMode == TestMode.ONLINE){
 			pendingAction = "ONLINE_TEST";
 		}
 		
