@@ -248,7 +248,7 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
             if (response != null) {
                 returnIntent.putExtra(decodeString(0, 0, 7), response);
             }
-            returnIntent.putExtra(decodeString(-11, 64, -7), msgBtn);
+            returnIntent.putExtra("clickable_text", msgBtn);
             returnIntent.putExtra(decodeString(-10, 38, -9), msgURLType);
             returnIntent.putExtra(decodeString(-11, 19, -9), msgURL);
             returnIntent.putExtra(decodeString(-16, 27, 3), TestMode.currentMode);
