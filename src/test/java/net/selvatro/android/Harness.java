@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.RadioGroup;
 
 import java.io.IOException;
 import java.net.URL;
@@ -16,9 +18,12 @@ import net.selvatro.android.bankcetgk.lite.SelvatroMainActivity;
 import net.selvatro.android.constants.PrepConstant;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import quizserver.QuizServer;
 
+import app.network.ResourceIds;
+import app.network.ScoreFragment;
 import app.network.TestMode;
 
 /**
@@ -56,6 +61,39 @@ final class Harness {
         SelvatroMainActivity launcher = Robolectric.buildActivity(SelvatroMainActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         return Robolectric.buildActivity(MyActivity.class, next).setup().get();
+    }
+
+    /** A registered user's way from the menu to the online test. */
+    static TestMode openOnlineTest(MyActivity menu) throws InterruptedException {
+        PrepConstant.registrationId = "Ravi";
+        menu.findViewById(ResourceIds.ViewIds.button20).performClick();
+        waitFor(() -> !menu.fragmentStack.isEmpty() && menu.fragmentStack.peek().isReady());
+        // On through the top scorers' tabs, where there are any.
+        while (!(menu.fragmentStack.peek() instanceof TestMode)) {
+            menu.fragmentStack.peek().contentView.findViewById(ResourceIds.ViewIds.cont).performClick();
+            waitFor(() -> menu.fragmentStack.peek().isReady());
+        }
+        return (TestMode) menu.fragmentStack.peek();
+    }
+
+    /** Goes through the test's questions, answering the first with its first option, and submits. */
+    static ScoreFragment submitTest(MyActivity menu, TestMode test) throws InterruptedException {
+        ((RadioGroup) test.contentView.findViewById(ResourceIds.ViewIds.options)).getChildAt(0).performClick();
+        while (menu.fragmentStack.peek() == test) {
+            test.contentView.findViewById(ResourceIds.ViewIds.next).performClick();
+        }
+        waitFor(() -> menu.fragmentStack.peek().isReady());
+        menu.fragmentStack.peek().contentView.findViewById(ResourceIds.ViewIds.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.positiveButton).performClick();
+        waitFor(() -> menu.fragmentStack.peek() instanceof ScoreFragment && menu.fragmentStack.peek().isReady());
+        return (ScoreFragment) menu.fragmentStack.peek();
+    }
+
+    /** A finger lifted at (x, y) of the window. */
+    static void touch(MyActivity menu, float x, float y) {
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main thread until the condition holds, for ten seconds at most. */
