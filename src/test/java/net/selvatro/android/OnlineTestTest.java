@@ -1,12 +1,12 @@
 package net.selvatro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -19,9 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import net.selvatro.android.constants.PrepConstant;
+import net.selvatro.android.ds.QuestionListResponse;
 
 import quizserver.QuizServer;
+
+import app.StringCodec;
+import app.network.DeviceIdProvider;
+import app.network.JsonParser;
+import app.network.QuestionListListener;
 
 import app.network.ResourceIds;
 import app.network.ResultFragment;
@@ -84,7 +95,7 @@ public class OnlineTestTest {
         Harness.waitFor(() -> menu.fragmentStack.peek() instanceof ReviewFragment && menu.fragmentStack.peek().isReady());
         assertTrue(test.locked);
         menu.fragmentStack.peek().contentView.findViewById(ResourceIds.ViewIds.submit).performClick();
-        Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(ResourceIds.ViewIds.positiveButton).performClick();
         Harness.waitFor(() -> menu.fragmentStack.peek() instanceof ScoreFragment && menu.fragmentStack.peek().isReady());
 
@@ -92,5 +103,65 @@ public class OnlineTestTest {
         assertEquals("2 / 8", ((TextView) score.findViewById(ResourceIds.ViewIds.scoreText)).getText().toString());
         assertEquals("Correct: 2", ((TextView) score.findViewById(ResourceIds.ViewIds.desc1)).getText().toString());
         assertEquals(2, server.scores.size());
+    }
+
+    @Test
+    public void storedRegistrationGoesStraightToTheResultAndAStoppedServerFails() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(DeviceIdProvider.PREFS_NAME, 0).edit()
+                .putString(DeviceIdProvider.REGISTRATION_KEY, StringCodec.encodeToMailicious("Ravi")).commit();
+        MyActivity menu = Harness.launch();
+        assertEquals("Ravi", PrepConstant.registrationId);
+        menu.findViewById(ResourceIds.ViewIds.button20).performClick();
+        Harness.waitFor(() -> !menu.fragmentStack.isEmpty() && menu.fragmentStack.peek().isReady());
+        assertTrue(menu.fragmentStack.peek() instanceof ResultFragment);
+
+        menu.onBackPressed();
+        server.stop();
+        menu.findViewById(ResourceIds.ViewIds.button20).performClick();
+        Harness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(menu.getString(ResourceIds.StringIds.qlr_request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.fragmentStack.isEmpty());
+    }
+
+    @Test
+    public void emptyRegistrationIsRefused() {
+        RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        registration.findViewById(ResourceIds.ViewIds.register).performClick();
+        assertEquals(registration.getString(ResourceIds.StringIds.registration_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(registration.isFinishing());
+        assertEquals("", PrepConstant.registrationId);
+    }
+
+    private static QuestionListResponse answer(String proceed, String subject) {
+        return new JsonParser().parse("{selvatro:{status:{proceed:'" + proceed + "',userMessage:'Closed today'},"
+                + "list:[{subjectid:'" + subject + "',questions:[]}]}}", QuestionListResponse.class);
+    }
+
+    @Test
+    public void refusedOrUnmatchedQuestionListsShowAMessageAndNoResult() {
+        MyActivity menu = Harness.launch();
+        ProgressDialog pd = ProgressDialog.show(menu, "", "");
+        new QuestionListListener(menu, pd, false).onResponse(answer("false", PrepConstant.apiHost));
+        assertEquals("Closed today", ShadowToast.getTextOfLatestToast());
+        new QuestionListListener(menu, pd, false).onResponse(answer("true", PrepConstant.apiHost + "-other"));
+        assertEquals(menu.getString(ResourceIds.StringIds.qlr_request_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.fragmentStack.isEmpty());
+    }
+
+    @Test
+    public void failedSubmitKeepsTheReviewAndAsksToTryAgain() throws Exception {
+        MyActivity menu = Harness.launch();
+        TestMode test = Harness.openOnlineTest(menu);
+        while (menu.fragmentStack.peek() == test) {
+            test.contentView.findViewById(ResourceIds.ViewIds.next).performClick();
+        }
+        Harness.waitFor(() -> menu.fragmentStack.peek().isReady());
+        server.stop();
+        menu.fragmentStack.peek().contentView.findViewById(ResourceIds.ViewIds.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceIds.ViewIds.positiveButton).performClick();
+        Harness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(menu.getString(ResourceIds.StringIds.submit_try_again), ShadowToast.getTextOfLatestToast());
+        assertTrue(menu.fragmentStack.peek() instanceof ReviewFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
