@@ -76,7 +76,10 @@ public final class FragmentNavigator {
         added.remove(i);
         containers.remove(i);
         if (fragment.contentView != null && fragment.contentView.getParent() != null) {
-            ((ViewGroup) fragment.contentView.getParent()).removeView(fragment.contentView);
+            ViewGroup container = (ViewGroup) fragment.contentView.getParent();
+            container.removeView(fragment.contentView);
+            // A view hidden with an animation would otherwise stay drawn after its removal.
+            container.clearDisappearingChildren();
         }
         fragment.index = -1;
         fragment.activity = null;

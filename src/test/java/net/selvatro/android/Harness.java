@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import java.io.IOException;
 import java.net.URL;
+import java.time.Duration;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.util.function.BooleanSupplier;
@@ -100,7 +101,8 @@ final class Harness {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves with the wait, so animations and timers run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
