@@ -2,12 +2,14 @@ package net.selvatro.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -103,6 +105,41 @@ public class OnlineTestTest {
         assertEquals("2 / 8", ((TextView) score.findViewById(ResourceIds.ViewIds.scoreText)).getText().toString());
         assertEquals("Correct: 2", ((TextView) score.findViewById(ResourceIds.ViewIds.desc1)).getText().toString());
         assertEquals(2, server.scores.size());
+
+        score.findViewById(ResourceIds.ViewIds.view_answers).performClick();
+        assertEquals(View.VISIBLE, score.findViewById(ResourceIds.ViewIds.ll1).getVisibility());
+        Harness.waitFor(() -> menu.fragmentStack.peek() instanceof ReviewFragment && menu.fragmentStack.peek().isReady());
+        View review = menu.fragmentStack.peek().contentView;
+        assertEquals(View.GONE, review.findViewById(ResourceIds.ViewIds.submit).getVisibility());
+        String first = ((TextView) ((ViewGroup) review.findViewById(ResourceIds.ViewIds.answersList)).getChildAt(0)).getText().toString();
+        assertTrue(first, first.endsWith("Reserve Bank of India Correct"));
+    }
+
+    @Test
+    public void backFromTheReviewReturnsToTheTestAsItWas() throws Exception {
+        MyActivity menu = Harness.launch();
+        TestMode test = Harness.openOnlineTest(menu);
+        RadioGroup options = (RadioGroup) test.contentView.findViewById(ResourceIds.ViewIds.options);
+        options.getChildAt(2).performClick();
+        while (menu.fragmentStack.peek() == test) {
+            test.contentView.findViewById(ResourceIds.ViewIds.next).performClick();
+        }
+        Harness.waitFor(() -> menu.fragmentStack.peek().isReady());
+        TextView clock = (TextView) test.contentView.findViewById(ResourceIds.ViewIds.timerText);
+        String stood = clock.getText().toString();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(stood, clock.getText().toString());
+
+        menu.onBackPressed();
+        assertSame(test, menu.fragmentStack.peek());
+        assertFalse(test.locked);
+        for (int q = 0; q < 7; q++) {
+            test.contentView.findViewById(ResourceIds.ViewIds.previous).performClick();
+        }
+        options = (RadioGroup) test.contentView.findViewById(ResourceIds.ViewIds.options);
+        assertEquals(3, options.getCheckedRadioButtonId());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertFalse(stood.equals(clock.getText().toString()));
     }
 
     @Test
