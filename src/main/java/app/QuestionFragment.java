@@ -1,11 +1,9 @@
 package app;
 
 import android.app.Activity;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
@@ -27,7 +25,6 @@ import net.selvatro.android.ds.QuestionListResponse;
 
 import app.network.ApiClient;
 import app.network.BaseFragment;
-import app.network.FragmentTransaction;
 import app.network.LatestSetParser;
 import app.network.ResourceIds;
 import app.network.ResponseDecoder;
@@ -71,10 +68,7 @@ public final class QuestionFragment extends BaseFragment implements Response.Lis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.question_fragment_layout, container, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.setMargins((int) getResources().getDimension(ResourceIds.DimenIds.screen_padding) * (arguments.getInt("index") + 1), 0, 0, 0);
-        params.gravity = Gravity.RIGHT;
+        View view = inflateOverlay(inflater, container, ResourceIds.LayoutIds.question_fragment_layout);
         if (ApiClient.instance == null) {
             ApiClient.instance = new ApiClient();
         }
@@ -106,17 +100,11 @@ public final class QuestionFragment extends BaseFragment implements Response.Lis
             fail(getResources().getString(ResourceIds.StringIds.qlr_request_failed));
             return;
         }
-        MyActivity myActivity = (MyActivity) activity;
         TestMode test = TestMode.newInstance(arguments.getInt("index"), 0,
                 new QuestionListResponse(new QuestionListResponse.Lists(questions.get(0).getSubjectID(), questions)));
         TestMode.currentMode = TestMode.PRACTICE;
         test.arguments.putString("sessionId", parser.sessionId);
-        FragmentTransaction transaction = myActivity.fragmentNavigator.beginTransaction();
-        transaction.setCustomAnimations(ResourceIds.AnimIds.slide_in, ResourceIds.AnimIds.slide_out);
-        transaction.replace(ResourceIds.ViewIds.container, test);
-        transaction.commit();
-        myActivity.fragmentStack.pop();
-        myActivity.fragmentStack.push(test);
+        replaceOnTop(test);
     }
 
     @Override

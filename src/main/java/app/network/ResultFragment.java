@@ -2,11 +2,9 @@ package app.network;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -49,10 +47,7 @@ public final class ResultFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.result_fragment_layout, container, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.setMargins((int) getResources().getDimension(ResourceIds.DimenIds.screen_padding) * (arguments.getInt("index") + 1), 0, 0, 0);
-        params.gravity = Gravity.RIGHT;
+        View view = inflateOverlay(inflater, container, ResourceIds.LayoutIds.result_fragment_layout);
         ((TextView) view.findViewById(ResourceIds.ViewIds.message)).setText(arguments.getString("message"));
         TextView messageButton = (TextView) view.findViewById(ResourceIds.ViewIds.messageButton);
         String msgBtn = arguments.getString("msgBtn");
@@ -102,11 +97,6 @@ public final class ResultFragment extends BaseFragment implements View.OnClickLi
         } else {
             next = TestMode.newInstance(myActivity.fragmentDepth, questionIndex, response);
         }
-        FragmentTransaction transaction = myActivity.fragmentNavigator.beginTransaction();
-        transaction.setCustomAnimations(ResourceIds.AnimIds.slide_in, ResourceIds.AnimIds.slide_out);
-        transaction.replace(ResourceIds.ViewIds.container, next);
-        transaction.commit();
-        myActivity.fragmentStack.pop();
-        myActivity.fragmentStack.push(next);
+        replaceOnTop(next);
     }
 }

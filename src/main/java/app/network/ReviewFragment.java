@@ -3,11 +3,9 @@ package app.network;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,10 +56,7 @@ public final class ReviewFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.review_fragment_layout, container, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.setMargins((int) getResources().getDimension(ResourceIds.DimenIds.screen_padding) * (arguments.getInt("index") + 1), 0, 0, 0);
-        params.gravity = Gravity.RIGHT;
+        View view = inflateOverlay(inflater, container, ResourceIds.LayoutIds.review_fragment_layout);
         ((TextView) view.findViewById(ResourceIds.ViewIds.includedTitle).findViewById(ResourceIds.ViewIds.titleView))
                 .setText(getResources().getString(ResourceIds.StringIds.review_title));
         LinearLayout list = (LinearLayout) view.findViewById(ResourceIds.ViewIds.answersList);

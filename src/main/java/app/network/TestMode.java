@@ -3,11 +3,9 @@ package app.network;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -50,10 +48,7 @@ public final class TestMode extends BaseFragment implements View.OnClickListener
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(ResourceIds.LayoutIds.test_mode_layout, container, false);
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
-        params.setMargins((int) getResources().getDimension(ResourceIds.DimenIds.screen_padding) * (arguments.getInt("index") + 1), 0, 0, 0);
-        params.gravity = Gravity.RIGHT;
+        View view = inflateOverlay(inflater, container, ResourceIds.LayoutIds.test_mode_layout);
         QuestionListResponse list = arguments.getParcelable("questionList");
         questions = list.getSelvatro().getList().get(arguments.getInt("questionIndex")).getQuestions();
         view.findViewById(ResourceIds.ViewIds.previous).setOnClickListener(this);

@@ -7,12 +7,19 @@ import android.os.Bundle;
 import app.network.ResourceIds;
 import app.network.TextStyler;
 
+/**
+ * The about screen; HelpActivity is the same with its own layout.
+ */
 public class AboutActivity extends Activity {
+
+    int layout() {
+        return ResourceIds.LayoutIds.about_layout;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.about_layout);
+        setContentView(layout());
         TextStyler.applyActivityText(this);
     }
 

@@ -1,24 +1,11 @@
 package net.selvatro.android;
 
-import android.app.Activity;
-import android.content.res.Configuration;
-import android.os.Bundle;
-
 import app.network.ResourceIds;
-import app.network.TextStyler;
 
-public class HelpActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.LayoutIds.help_layout);
-        TextStyler.applyActivityText(this);
-    }
+public class HelpActivity extends AboutActivity {
 
     @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        TextStyler.applyActivityText(this);
+    int layout() {
+        return ResourceIds.LayoutIds.help_layout;
     }
 }
