@@ -70,12 +70,16 @@ public final class TestMode extends BaseFragment implements View.OnClickListener
                     minutes++;
                     seconds = 0;
                 }
-                ((TextView) contentView.findViewById(ResourceIds.ViewIds.timerText)).setText(
-                        TextStyler.formatTwoDigits(minutes) + ":" + TextStyler.formatTwoDigits(seconds));
+                showClock();
             }
             clock.postDelayed(this, 1000);
         }
     };
+
+    private void showClock() {
+        ((TextView) contentView.findViewById(ResourceIds.ViewIds.timerText)).setText(
+                TextStyler.formatTwoDigits(minutes) + ":" + TextStyler.formatTwoDigits(seconds));
+    }
 
     /** Redraws the current question, its options with the chosen one checked, and the clock. */
     public void refresh() {
@@ -85,8 +89,7 @@ public final class TestMode extends BaseFragment implements View.OnClickListener
         Question question = questions.get(currentQuestion);
         ((TextView) contentView.findViewById(ResourceIds.ViewIds.questionNumber)).setText(
                 activity.getString(ResourceIds.StringIds.question_number, currentQuestion + 1, questions.size()));
-        ((TextView) contentView.findViewById(ResourceIds.ViewIds.timerText)).setText(
-                TextStyler.formatTwoDigits(minutes) + ":" + TextStyler.formatTwoDigits(seconds));
+        showClock();
         ((TextView) contentView.findViewById(ResourceIds.ViewIds.questionText)).setText(question.getDetail());
         ((TextView) contentView.findViewById(ResourceIds.ViewIds.next)).setText(
                 currentQuestion == questions.size() - 1 ? ResourceIds.StringIds.finish : ResourceIds.StringIds.next);

@@ -3,6 +3,7 @@ package net.selvatro.android.bankcetgk.lite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import net.selvatro.android.MyActivity;
@@ -30,16 +31,14 @@ public class SelvatroMainActivity extends Activity {
         if (DeviceIdProvider.instance == null) {
             DeviceIdProvider.instance = new DeviceIdProvider();
         }
-        Context context = getApplicationContext();
-        String stored = context.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE)
-                .getString(DeviceIdProvider.ATTEMPTS_KEY, "");
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE);
+        String stored = prefs.getString(DeviceIdProvider.ATTEMPTS_KEY, "");
         int launches = 0;
         try {
             launches = Integer.parseInt(stored);
         } catch (NumberFormatException e) {
         }
-        DeviceIdProvider.putPref(context.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE),
-                DeviceIdProvider.ATTEMPTS_KEY, "" + (launches + 1));
+        DeviceIdProvider.putPref(prefs, DeviceIdProvider.ATTEMPTS_KEY, "" + (launches + 1));
 
         startActivity(new Intent(this, MyActivity.class));
         finish();
