@@ -93,7 +93,6 @@ public final class ResourceIds {
     }
 
     public static final class StringIds {
-        public static final int about_text = R.string.about_text;
         public static final int analytics_app_key = R.string.analytics_app_key;
         public static final int answers_loading = R.string.answers_loading;
         public static final int app_name = R.string.app_name;

@@ -63,15 +63,15 @@ public final class TextStyler {
 				if(activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView) != null){
 					if(activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12) != null){
 						((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12)).setText("(c) 2011-13 Sample Learning Co");
-						((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-16, -1136, 14));
-						((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-16, -1135, 100));
+						((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-16, -1136, 14));
+						((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-16, -1135, 100));
 						
 						// For this language the texts set just above are replaced, so this check
 						// must stay after them.
 						if(PrepConstant.LANGUAGE.equals(decodeString(-26, -1109, 47))){
 							((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12)).setText("(c) 2011-13 सैंपल लर्निंग कंपनी");
-							((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-19, 1137, 39));
-							((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.aboutText12).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-18, 1131, 111));
+							((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-19, 1137, 39));
+							((TextView)activity.findViewById(ViewIds.scrollView).findViewById(ViewIds.insideScrollView).findViewById(ViewIds.furtherinsideScrollView).findViewById(ViewIds.aboutText15)).setText(decodeString(-18, 1131, 111));
 						}
 					}
 				}

@@ -94,6 +94,7 @@ public class MenuTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup().get();
         assertEquals("(c) 2011-13 Sample Learning Co", ((TextView) about.findViewById(ResourceIds.ViewIds.aboutText12)).getText().toString());
         assertFalse(((TextView) about.findViewById(ResourceIds.ViewIds.text_header_selvatro)).getText().toString().isEmpty());
+        assertFalse(((TextView) about.findViewById(ResourceIds.ViewIds.aboutText15)).getText().toString().isEmpty());
 
         menu.findViewById(ResourceIds.ViewIds.button41).performClick();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, nextStarted()).setup().get();
