@@ -121,7 +121,7 @@ public final class ReviewFragment extends BaseFragment implements View.OnClickLi
                     }
                     PracticeResult result = parser.getPracticeResult();
                     fragment.showScore(new ArrayList<Answer>(result.getAnswerList()), result.getScore(), result.getTime(),
-                            result.getAverageTime(), result.getDescription1(), result.getDescription2(), result.getDescription3());
+                            null, result.getDescription1(), result.getDescription2(), result.getDescription3());
                 }
             }, errorListener);
         } else {

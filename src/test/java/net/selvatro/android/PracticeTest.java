@@ -43,6 +43,7 @@ public class PracticeTest {
             View view = score.contentView;
             assertEquals("1 / 8", ((TextView) view.findViewById(ResourceIds.ViewIds.scoreText)).getText().toString());
             assertEquals("Wrong: 0", ((TextView) view.findViewById(ResourceIds.ViewIds.desc2)).getText().toString());
+            assertEquals(View.GONE, view.findViewById(ResourceIds.ViewIds.weeklyBest).getVisibility());
 
             view.findViewById(ResourceIds.ViewIds.main_menu).performClick();
             assertTrue(menu.fragmentStack.isEmpty());
