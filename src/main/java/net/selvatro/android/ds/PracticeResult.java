@@ -49,10 +49,6 @@ public final class PracticeResult {
         this.description3 = description3;
     }
 
-    public String getAverageTime() {
-        return averageTime;
-    }
-
     public void setAverageTime(String averageTime) {
         this.averageTime = averageTime;
     }
