@@ -11,7 +11,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -63,7 +62,7 @@ public final class QuestionFragment extends BaseFragment implements Response.Lis
             }
         };
         request.setShouldCache(false);
-        Volley.newRequestQueue(activity).add(request);
+        ApiClient.requestQueue(activity).add(request);
     }
 
     @Override

@@ -37,6 +37,16 @@ public final class ApiClient {
      * reuses it afterwards.
      */
     private String cachedVersionName = "";
+    /** The app's one request queue; its dispatcher threads serve every request. */
+    private static RequestQueue requestQueue;
+
+    /** The shared request queue, started on first use. */
+    public static RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     /**
      * Build generic proproty post variable to be sent with each request
@@ -205,8 +215,8 @@ public final class ApiClient {
      */
     public final void submitRequest(String urlPath, final FragmentActivity mContext, final boolean returnResult, final ProgressDialog dialog, final QuestionListListener listener) {
 
-        // Each call creates its own RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        // Every call shares the one RequestQueue.
+        RequestQueue queue = requestQueue(mContext);
 
         // Request a response with a POST
         Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();

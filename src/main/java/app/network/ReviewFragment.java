@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +124,7 @@ public final class ReviewFragment extends BaseFragment implements View.OnClickLi
                 }
             }, errorListener);
         } else {
-            Volley.newRequestQueue(activity).add(new AnswerSubmitRequest(Request.Method.POST,
+            ApiClient.requestQueue(activity).add(new AnswerSubmitRequest(Request.Method.POST,
                     activity.getString(ResourceIds.StringIds.server_url) + "submit", errorListener,
                     new SubmitResponseListener(fragment), params).setShouldCache(false));
         }

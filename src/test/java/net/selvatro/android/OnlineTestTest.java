@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +153,7 @@ public class OnlineTestTest {
         menu.findViewById(ResourceIds.ViewIds.button20).performClick();
         Harness.waitFor(() -> !menu.fragmentStack.isEmpty() && menu.fragmentStack.peek().isReady());
         assertTrue(menu.fragmentStack.peek() instanceof ResultFragment);
+        int dispatchers = networkDispatchers();
 
         menu.onBackPressed();
         server.stop();
@@ -158,6 +161,18 @@ public class OnlineTestTest {
         Harness.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(menu.getString(ResourceIds.StringIds.qlr_request_failed), ShadowToast.getTextOfLatestToast());
         assertTrue(menu.fragmentStack.isEmpty());
+        // The second request runs on the first one's threads.
+        assertEquals(dispatchers, networkDispatchers());
+    }
+
+    private static int networkDispatchers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof NetworkDispatcher && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
