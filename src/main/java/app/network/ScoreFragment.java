@@ -331,9 +331,9 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         // The transaction needs a host activity, so nothing happens once the fragment is detached
         // or not added.
         if (activity != null && this.isAdded()) {
-            // Does nothing while the navigator is busy, so a second transition cannot overlap a
-            // running one.
-            if (activity.fragmentNavigator == null || !activity.fragmentNavigator.isBusy()) {
+            // Does nothing without a navigator or while it is busy, so a second transition cannot
+            // overlap a running one.
+            if (activity.fragmentNavigator != null && !activity.fragmentNavigator.isBusy()) {
                 FragmentTransaction trans = activity.fragmentNavigator.beginTransaction();
                 trans.setCustomAnimations(ResourceIds.AnimIds.slide_in, ResourceIds.AnimIds.slide_out);
                 ReviewFragment reviewFragment = ReviewFragment.newInstance(activity.fragmentDepth, answers, testName, testMode, answerMap, currentQuestion, sessionId, minutes, seconds);

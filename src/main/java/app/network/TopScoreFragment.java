@@ -17,7 +17,8 @@ import net.selvatro.android.ds.Scorer;
 
 /**
  * Shows up to four score lists (daily, weekly, monthly, latest), one at a time. Each press of the
- * cont view shows the next list. The press made while the last list is shown opens TestMode.
+ * cont view shows the next list. The press made while the last list is shown, or with no lists,
+ * opens TestMode.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class TopScoreFragment extends BaseFragment implements View.OnClickListener {
@@ -182,14 +183,14 @@ public final class TopScoreFragment extends BaseFragment implements View.OnClick
     public final void onClick(View v) {
         if (v.getId() == ResourceIds.ViewIds.cont) {
             // currentTab is the index of the visible tab, so this is true when the last list is on
-            // screen.
-            if (tabCount == currentTab + 1) {
+            // screen, or at once when there are no lists.
+            if (currentTab + 1 >= tabCount) {
                 final MyActivity myActivity = (MyActivity) activity;
                 // A null activity or a fragment that is not ready makes the click do nothing.
                 if (myActivity != null && isReady()) {
-                    // A click during a running navigator operation is dropped. The same press must
-                    // be repeated once the navigator is idle.
-                    if (myActivity.fragmentNavigator != null && 
+                    // A click without a navigator or during a running navigator operation is dropped.
+                    // The same press must be repeated once the navigator is idle.
+                    if (myActivity.fragmentNavigator == null || 
                     		myActivity.fragmentNavigator.isBusy()) {
                         return;
                     }
