@@ -45,15 +45,16 @@ public final class WrapTextListener implements
 			}
 			str = new String(chars, 0);
 		}
-		if (!PrepConstant.LANGUAGE.equals(str)) {
+		// A view not yet laid out (zero width) keeps the listener, so the wrap runs on a later pass.
+		if (!PrepConstant.LANGUAGE.equals(str) && textView.getWidth() > 0) {
 			// Removing the listener first stops the setText below from starting the wrap again.
 			// When the language matches, the listener stays registered.
 			textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			String str2 = textView.getText().toString();
 			// Only 90% of the view width is used. breakText gives the number of characters that
-			// fit, with newlines removed.
+			// fit, measured with newlines read as spaces so that it is an offset into str2.
 			float workingWidth = textView.getWidth() * (0.9f);
-			int startIndex = textView.getPaint().breakText(str2.replaceAll("\n", ""), true, workingWidth, null);
+			int startIndex = textView.getPaint().breakText(str2.replaceAll("\n", " "), true, workingWidth, null);
 			// A tail shorter than a fifth of one line is never split: 50 characters per line gives
 			// 10.
 			int algoCheck = (int) ((float) startIndex * 0.2f);
@@ -62,8 +63,8 @@ public final class WrapTextListener implements
 
 			// Insert a line break at the next space after each line's width is used up
 			while(true){
-				// Stops when the line is near the end, within 10 characters of it, zero (width not
-				// yet known) or not past the last break.
+				// Stops when the line is near the end, within 10 characters of it, zero (narrower
+				// than one character) or not past the last break.
 				if(startIndex < str2.length() - algoCheck)
 					if(startIndex < str2.length()-10)
 						if(startIndex > 0)
@@ -71,13 +72,14 @@ public final class WrapTextListener implements
 								index = str2.indexOf(' ', startIndex);
 								if (index != -1) {
 									if (index <= str2.length() - algoCheck) {
+										// The break takes the space's place.
 										str2 = str2.substring(0, index) + '\n'
-												+ str2.substring(index);
+												+ str2.substring(index + 1);
 										multiplier++;
 										// Each added line widens the allowance by one more working
 										// width.
 										float newMultiplier = workingWidth*multiplier;
-										startIndex = textView.getPaint().breakText(str2.replaceAll("\n", ""),
+										startIndex = textView.getPaint().breakText(str2.replaceAll("\n", " "),
 													true, newMultiplier, null);
 										continue;
 									}
