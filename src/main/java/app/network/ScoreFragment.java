@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,9 +70,9 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         View view =  inflater.inflate(ResourceIds.LayoutIds.score_fragment_layout, container, false);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // The int cast applies to the dimension before the multiply. For example, a padding of
-        // 16.5px with index 0 gives a 16px left margin. Gravity 5 is Gravity.RIGHT.
+        // 16.5px with index 0 gives a 16px left margin.
         params.setMargins((int)this.getResources().getDimension(ResourceIds.DimenIds.screen_padding) * (this.arguments.getInt("index") + 1), 0, 0, 0);
-        params.gravity = 5;
+        params.gravity = Gravity.RIGHT;
         view.setLayoutParams(params);
         TextView titleText = (TextView) view.findViewById(ResourceIds.ViewIds.includedTitle).findViewById(ResourceIds.ViewIds.titleView);
         titleText.setText(this.getResources().getString(ResourceIds.StringIds.your_score));
@@ -168,33 +169,33 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         if (hasScore) {
             scoreText.setText(score);
         } else {
-            // 8 is View.GONE, so a missing value takes no space in the layout.
-            scoreText.setVisibility(8);
+            // A missing value is GONE, so it takes no space in the layout.
+            scoreText.setVisibility(View.GONE);
         }
         if (hasTime) {
             timeText.setText(timeScore);
         } else {
-            timeText.setVisibility(8);
+            timeText.setVisibility(View.GONE);
         }
         if (hasWeekly) {
             weeklyBestValueText.setText(weeklyBest);
         } else {
-            weeklyBestValueText.setVisibility(8);
+            weeklyBestValueText.setVisibility(View.GONE);
         }
         if (hasLine1) {
             desc1Text.setText(line1);
         } else {
-            desc1Text.setVisibility(8);
+            desc1Text.setVisibility(View.GONE);
         }
         if (hasLine2) {
             desc2Text.setText(line2);
         } else {
-            desc2Text.setVisibility(8);
+            desc2Text.setVisibility(View.GONE);
         }
         if (hasLine3) {
             desc3Text.setText(line3);
         } else {
-            desc3Text.setVisibility(8);
+            desc3Text.setVisibility(View.GONE);
         }
         // The weekly best label is hidden whenever its value is hidden.
         weeklyBestText.setVisibility(weeklyBestValueText.getVisibility());
@@ -202,10 +203,9 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         (view.findViewById(ResourceIds.ViewIds.main_menu)).setOnClickListener(this);
         this.answersLayout = (LinearLayout) view.findViewById(ResourceIds.ViewIds.ll1);
         this.scoreLayout = (RelativeLayout) view.findViewById(ResourceIds.ViewIds.ll2);
-        // The fragment always opens on the score layout (0 is View.VISIBLE) with the answers
-        // hidden.
-        this.answersLayout.setVisibility(8);
-        this.scoreLayout.setVisibility(0);
+        // The fragment always opens on the score layout with the answers hidden.
+        this.answersLayout.setVisibility(View.GONE);
+        this.scoreLayout.setVisibility(View.VISIBLE);
         // Analytics failures are swallowed so they cannot stop the view from being returned. Modes
         // other than PRACTICE and ONLINE log nothing.
         if (TestMode.currentMode == TestMode.PRACTICE) {
@@ -232,7 +232,7 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         String counterKey = DeviceIdProvider.counterKey;
         // The counter is stored as text. If it is missing, empty or not a number, counter stays 1,
         // which never triggers the prompt.
-        byte[] counterBytes = context.getSharedPreferences(DeviceIdProvider.prefsName, 0).getString(counterKey, "").getBytes();
+        byte[] counterBytes = context.getSharedPreferences(DeviceIdProvider.prefsName, Context.MODE_PRIVATE).getString(counterKey, "").getBytes();
         int counter = 1;
         if (counterBytes != null && counterBytes.length > 0) {
             try {
@@ -306,8 +306,8 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
             // Otherwise the score is shown and the review opens at once.
             if (answersVisible) {
                 // show answers
-                answersLayout.setVisibility(0);
-                scoreLayout.setVisibility(8);
+                answersLayout.setVisibility(View.VISIBLE);
+                scoreLayout.setVisibility(View.GONE);
                 // Text wrapping is skipped only when PrepConstant.LANGUAGE equals the decoded
                 // value.
                 if (!PrepConstant.LANGUAGE.equals(decodeString(-5, 38, 21))) {
@@ -319,8 +319,8 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
                 (new Handler()).postDelayed(new DelayedShowAnswersTask(this), 3000L);
             } else {
                 // show score layout
-                answersLayout.setVisibility(8);
-                scoreLayout.setVisibility(0);
+                answersLayout.setVisibility(View.GONE);
+                scoreLayout.setVisibility(View.VISIBLE);
                 showReview();
             }
         }

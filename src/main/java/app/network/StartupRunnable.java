@@ -42,7 +42,7 @@ public final class StartupRunnable implements Runnable {
 				if (DeviceIdProvider.instance == null)
 					DeviceIdProvider.instance = new DeviceIdProvider();
 				byte[] temp = appContext.getApplicationContext()
-						.getSharedPreferences(DeviceIdProvider.PREFS_NAME, 0)
+						.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE)
 						.getString(DeviceIdProvider.PREFS_KEY, "").getBytes();
 				// A missing or empty stored value is sent as "-1".
 				String ver = temp != null ? (temp.length > 0 ? new String(temp):"-1"): "-1";

@@ -6,8 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Hides the submit progress dialog only if it is still showing, then shows a long retry toast
- * (duration 1).
+ * Hides the submit progress dialog only if it is still showing, then shows a long retry toast.
  */
 final class SubmitErrorListener implements Response.ErrorListener {
     final ReviewFragment fragment;
@@ -21,6 +20,6 @@ final class SubmitErrorListener implements Response.ErrorListener {
         if (fragment.progressDialog.isShowing()) {
             fragment.progressDialog.dismiss();
         }
-        Toast.makeText(fragment.activity, fragment.getResources().getString(ResourceIds.StringIds.submit_try_again), 1).show();
+        Toast.makeText(fragment.activity, fragment.getResources().getString(ResourceIds.StringIds.submit_try_again), Toast.LENGTH_LONG).show();
     }
 }

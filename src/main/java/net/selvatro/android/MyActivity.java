@@ -826,8 +826,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.AM_PM, am);
-        // 86,400,000 ms, one day.
-        long scheduledRepeatInterval = (long)(1000 * 60 * 60 * 24);
+        long scheduledRepeatInterval = AlarmManager.INTERVAL_DAY;
         long startTime = calendar.getTimeInMillis(); 
         // A time already past today moves to tomorrow. For example, 7:30 PM scheduled at 8 PM
         // first fires the next evening.
