@@ -17,7 +17,7 @@ import net.selvatro.android.ds.AnswerSubmitResponse;
 public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 
 	private final Response.Listener<AnswerSubmitResponse> listener;
-	private final Map<String, String> headers;
+	private final Map<String, String> params;
 
 	/**
 	 * @param method
@@ -28,16 +28,16 @@ public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 	 *            Error listener to be attached
 	 * @param listener
 	 *            Listener for receiving {@link AnswerSubmitResponse response}.
-	 * @param l
+	 * @param params
 	 *            Map returned by {@link #getParams()}
 	 */
 	public AnswerSubmitRequest(int method, String url,
 			SubmitErrorListener errorListener,
-			SubmitResponseListener listener, Map l) {
+			SubmitResponseListener listener, Map params) {
 		// The method argument is ignored. The request is always sent as a POST.
 		super(Method.POST, url, errorListener);
 		this.listener = listener;
-		headers = l;
+		this.params = params;
 	}
 
 	/**
@@ -55,18 +55,18 @@ public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 				if (ResponseDecoder.instance == null)
 					ResponseDecoder.instance = new ResponseDecoder();
 
-				byte[] b = ResponseDecoder.instance.decode(response.data);
+				byte[] decoded = ResponseDecoder.instance.decode(response.data);
 
 				// Uses the platform default charset.
-				String responseStr = new String(b);
+				String responseStr = new String(decoded);
 
 				// Drop trailing commas before closing braces
 				responseStr = responseStr.replaceAll("(,\\s*\\})", "}");
 
-				AnswerSubmitResponse c = new JsonParser().parse(responseStr,
+				AnswerSubmitResponse submitResponse = new JsonParser().parse(responseStr,
 						AnswerSubmitResponse.class);
-				if (c != null)
-					return Response.success(c, HttpHeaderParser.parseCacheHeaders(response));
+				if (submitResponse != null)
+					return Response.success(submitResponse, HttpHeaderParser.parseCacheHeaders(response));
 				else
 					return Response.error(new VolleyError(
 							"Proper response not received."));
@@ -93,7 +93,7 @@ public final class AnswerSubmitRequest extends Request<AnswerSubmitResponse> {
 	 */
 	@Override
 	protected final Map<String, String> getParams() {
-		return headers;
+		return params;
 	}
 
 }

@@ -189,7 +189,7 @@ public final class ApiClient {
         }
 
         // set user id
-        byte[] byteArray = context.getApplicationContext().getSharedPreferences(DeviceIdProvider.prefsName, Context.MODE_PRIVATE)
+        byte[] byteArray = context.getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(DeviceIdProvider.userIdKey, "").getBytes();
 
         // An empty stored value means the field is left out of the request.
@@ -199,7 +199,7 @@ public final class ApiClient {
         }
 
         // set session id
-        byteArray = context.getApplicationContext().getSharedPreferences(DeviceIdProvider.prefsName, Context.MODE_PRIVATE)
+        byteArray = context.getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(DeviceIdProvider.sessionKey, "").getBytes();
 
         if (byteArray != null && byteArray.length > 0) {
@@ -289,7 +289,7 @@ public final class ApiClient {
         byte[] byteArray;
 
         byteArray = context
-                .getSharedPreferences(DeviceIdProvider.prefsName, Context.MODE_PRIVATE)
+                .getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE)
                 .getString(DeviceIdProvider.tokenKey, "").getBytes();
 
         // The stored token is read, but only the userToken flag decides whether the in-memory and

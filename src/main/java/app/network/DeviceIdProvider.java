@@ -12,7 +12,6 @@ public final class DeviceIdProvider {
     public static DeviceIdProvider instance = null;
 
     public static final String PREFS_NAME = "selvatro_prefs";
-    public static final String prefsName = PREFS_NAME;
     public static final String ATTEMPTS_KEY = "launch_count";
     public static final String RATING_KEY = "asked_to_rate";
     public static final String REGISTRATION_KEY = "registration_id";

@@ -45,8 +45,8 @@ public final class LatestSetParser extends ResponseParser {
 		
 		JSONObject sessionInfo = (JSONObject) root.get("session");
 		sessionId = getString(sessionInfo, "sessionId");
-	     String orderd=getString(root,"ordered");
-		 if(orderd.equalsIgnoreCase("true")){
+	     String orderedText=getString(root,"ordered");
+		 if(orderedText.equalsIgnoreCase("true")){
 			 ordered=true;
 		 }
 		result=(String)root.get(resultKey);

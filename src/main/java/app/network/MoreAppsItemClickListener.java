@@ -16,8 +16,8 @@ public final class MoreAppsItemClickListener implements AdapterView.OnItemClickL
 	final MyActivity activity; 
 	private static final byte[] keyBytes = new byte[] { -13, 12, -8 };  
 	
-	public MoreAppsItemClickListener(MyActivity ma) {
-		activity = ma;
+	public MoreAppsItemClickListener(MyActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

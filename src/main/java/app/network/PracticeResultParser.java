@@ -57,9 +57,9 @@ public final class PracticeResultParser extends ResponseParser {
 				JSONObject answer = (JSONObject) answers.get(i);
 				// Answer fields come from this nested object. The ad fields are read from the
 				// outer element itself.
-				JSONObject adWrapper = (JSONObject) answer.get(decode(-9, -4, 17));
+				JSONObject answerFields = (JSONObject) answer.get(decode(-9, -4, 17));
 				
-				Answer parsedAnswer = parseAnswer(adWrapper);
+				Answer parsedAnswer = parseAnswer(answerFields);
 				parseAdvertisement(parsedAnswer, answer);
 				vector.addElement(parsedAnswer);
 				// A repeated question id replaces the earlier entry in the map, but both answers
@@ -78,25 +78,25 @@ public final class PracticeResultParser extends ResponseParser {
 		answer.setAdurl(getString(adWrapper, decode(-9, -5, 13)));
 	}
 	
-	private Answer parseAnswer(JSONObject adWrapper) {
+	private Answer parseAnswer(JSONObject answerFields) {
 		Answer ans = new Answer();
 		
-		ans.setAnswerid(getString(adWrapper, decode(-9, -2, 64)));
-		ans.setDesciption(getString(adWrapper, decode(-9, -4, 17)));
-		ans.setQuestion(getString(adWrapper, decode(7, -2, 79)));
-		ans.setQuestionid(getString(adWrapper, decode(7, 0, 43)));
-		ans.setSubjectid(getString(adWrapper, decode(9, -1, 86)));
-		ans.setAnswerstatus(getString(adWrapper, decode(9, -4, 8)));
+		ans.setAnswerid(getString(answerFields, decode(-9, -2, 64)));
+		ans.setDesciption(getString(answerFields, decode(-9, -4, 17)));
+		ans.setQuestion(getString(answerFields, decode(7, -2, 79)));
+		ans.setQuestionid(getString(answerFields, decode(7, 0, 43)));
+		ans.setSubjectid(getString(answerFields, decode(9, -1, 86)));
+		ans.setAnswerstatus(getString(answerFields, decode(9, -4, 8)));
 		
 		return ans;
 	}
 	
 	private void parsePracticeResult(JSONObject resultWrapper) {
-		String temp = getString(resultWrapper, decode(9, -5, 22));
-		String temp2 = getString(resultWrapper, decode(9, 0, 26));
+		String score = getString(resultWrapper, decode(9, -5, 22));
+		String maxScore = getString(resultWrapper, decode(9, 0, 26));
 		// Joins two fields as "a / b". For example, "7" and "10" give "7 / 10". Missing fields
 		// become "", giving " / ".
-		practiceResult.setScore(temp.concat(" / ").concat(temp2));
+		practiceResult.setScore(score.concat(" / ").concat(maxScore));
 		practiceResult.setTime(getString(resultWrapper, decode(10, -1, 0)));
 		practiceResult.setDescription1(getString(resultWrapper, decode(-6, -5, 39)));
 		practiceResult.setDescription2(getString(resultWrapper, decode(-6, -5, 56)));					

@@ -127,29 +127,29 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
                     // not tied to daily, weekly, monthly or latest. If only weekly and latest are
                     // valid, they land at 0 and 1.
                     if (hasValidScorers(topscoredaily)) {
-                        ArrayList<Scorer> scorerList1 = new ArrayList<Scorer>();
+                        ArrayList<Scorer> scorerList = new ArrayList<Scorer>();
                         // The whole list is copied, including entries hasValidScorers would
                         // reject. One valid entry is enough to keep it.
-                        copyScorers(scorerList1, topscoredaily);
-                        listOfScorers.add(scorerList1);
+                        copyScorers(scorerList, topscoredaily);
+                        listOfScorers.add(scorerList);
                     }
 
                     if (hasValidScorers(topscoreweekly)) {
-                        ArrayList<Scorer> scorerList1 = new ArrayList<Scorer>();
-                        copyScorers(scorerList1, topscoreweekly);
-                        listOfScorers.add(scorerList1);
+                        ArrayList<Scorer> scorerList = new ArrayList<Scorer>();
+                        copyScorers(scorerList, topscoreweekly);
+                        listOfScorers.add(scorerList);
                     }
 
                     if (hasValidScorers(topscoremonthly)) {
-                        ArrayList<Scorer> scorerList1 = new ArrayList<Scorer>();
-                        copyScorers(scorerList1, topscoremonthly);
-                        listOfScorers.add(scorerList1);
+                        ArrayList<Scorer> scorerList = new ArrayList<Scorer>();
+                        copyScorers(scorerList, topscoremonthly);
+                        listOfScorers.add(scorerList);
                     }
 
                     if (hasValidScorers(topscoreslatest)) {
-                        ArrayList<Scorer> scorerList1 = new ArrayList<Scorer>();
-                        copyScorers(scorerList1, topscoreslatest);
-                        listOfScorers.add(scorerList1);
+                        ArrayList<Scorer> scorerList = new ArrayList<Scorer>();
+                        copyScorers(scorerList, topscoreslatest);
+                        listOfScorers.add(scorerList);
                     }
 
                     // When no list qualifies, null is passed, so receivers see no scorer data.
@@ -185,14 +185,14 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
     /**
      * check whether there are valid names and scores
      */
-    private boolean hasValidScorers(List<QuestionListResponse.Scorer> topscoers) {
+    private boolean hasValidScorers(List<QuestionListResponse.Scorer> topScorers) {
 
         // Returns true as soon as one entry has a name and a score that are non-null, non-empty
         // and not "null" in any case. A null or empty list gives false.
         boolean validScores = false;
-        int scorerCount = topscoers != null ? topscoers.size() : 0;
+        int scorerCount = topScorers != null ? topScorers.size() : 0;
         for (int i = 0; i < scorerCount; i++) {
-            QuestionListResponse.Scorer scorer = topscoers.get(i);
+            QuestionListResponse.Scorer scorer = topScorers.get(i);
 
             if (scorer != null) {
                 // check validity of name

@@ -14,16 +14,16 @@ import com.android.volley.VolleyError;
  */
 final class RequestErrorListener implements Response.ErrorListener {
 
-    final ApiClient ApiClient;
+    final ApiClient apiClient;
     final Dialog dialog;
-    final Context qlra;
-    final boolean qlrret;
+    final Context context;
+    final boolean returnResult;
 
-    RequestErrorListener(final ApiClient my2, Dialog dialog, Context qlra, boolean qlrret) {
-        this.ApiClient = my2;
+    RequestErrorListener(final ApiClient apiClient, Dialog dialog, Context context, boolean returnResult) {
+        this.apiClient = apiClient;
         this.dialog = dialog;
-        this.qlra = qlra;
-        this.qlrret = qlrret;
+        this.context = context;
+        this.returnResult = returnResult;
     }
 
     private static final byte[] encodedBytes = {-6, 16, 2, -16, 8, 0, 4, -16, 2, 4, 16, 2};
@@ -53,25 +53,25 @@ final class RequestErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public final void onErrorResponse(VolleyError paramVolleyError) {
+    public final void onErrorResponse(VolleyError error) {
         // Guarded so that a dialog which is already closed is left alone.
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
 
-        Toast.makeText(qlra, qlra.getResources().getString(ResourceIds.StringIds.qlr_request_failed), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getResources().getString(ResourceIds.StringIds.qlr_request_failed), Toast.LENGTH_LONG).show();
 
         // A caller expecting a result gets RESULT_OK with a false flag and the message, then the
-        // activity closes. qlra must be an Activity here.
-        if (qlrret) {
+        // activity closes. context must be an Activity here.
+        if (returnResult) {
 
             Intent returnIntent = new Intent();
             // The two keys read deltas 6–11 and 0–5 of the table.
             returnIntent.putExtra(decodeString(6, 3, 0), false);
-            returnIntent.putExtra(decodeString(0, -3, 0), qlra.getResources().getString(ResourceIds.StringIds.qlr_request_failed));
-            ((Activity) qlra).setResult(Activity.RESULT_OK, returnIntent);
+            returnIntent.putExtra(decodeString(0, -3, 0), context.getResources().getString(ResourceIds.StringIds.qlr_request_failed));
+            ((Activity) context).setResult(Activity.RESULT_OK, returnIntent);
 
-            ((Activity) qlra).finish();
+            ((Activity) context).finish();
         }
     }
 }

@@ -232,7 +232,7 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         String counterKey = DeviceIdProvider.counterKey;
         // The counter is stored as text. If it is missing, empty or not a number, counter stays 1,
         // which never triggers the prompt.
-        byte[] counterBytes = context.getSharedPreferences(DeviceIdProvider.prefsName, Context.MODE_PRIVATE).getString(counterKey, "").getBytes();
+        byte[] counterBytes = context.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).getString(counterKey, "").getBytes();
         int counter = 1;
         if (counterBytes != null && counterBytes.length > 0) {
             try {

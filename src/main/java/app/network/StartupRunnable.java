@@ -41,15 +41,15 @@ public final class StartupRunnable implements Runnable {
 				Context appContext = activity.getApplicationContext();
 				if (DeviceIdProvider.instance == null)
 					DeviceIdProvider.instance = new DeviceIdProvider();
-				byte[] temp = appContext.getApplicationContext()
+				byte[] storedBytes = appContext.getApplicationContext()
 						.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE)
 						.getString(DeviceIdProvider.PREFS_KEY, "").getBytes();
 				// A missing or empty stored value is sent as "-1".
-				String ver = temp != null ? (temp.length > 0 ? new String(temp):"-1"): "-1";
+				String storedValue = storedBytes != null ? (storedBytes.length > 0 ? new String(storedBytes):"-1"): "-1";
 				// Carries the stored value, the app tag and the network operator details. Any
 				// exception here, such as from the telephony service, means App_Launch is never
 				// logged.
-				EventData evData = new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 7 + 103)}, 0), ver,
+				EventData evData = new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 7 + 103)}, 0), storedValue,
 						new String(new byte[]{(byte) (flag == null ? 1 : -6 + 103)}, 0), PrepConstant.APP_TAG, "opr",
 						manager.getNetworkOperator(), "opn", manager
 								.getNetworkOperatorName(), "net", manager

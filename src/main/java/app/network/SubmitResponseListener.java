@@ -28,7 +28,7 @@ final class SubmitResponseListener implements Response.Listener<AnswerSubmitResp
             Context context = fragment.activity.getApplicationContext();
             int count = 0;
             try {
-                count = Integer.parseInt(context.getSharedPreferences(DeviceIdProvider.prefsName, Context.MODE_PRIVATE).getString(DeviceIdProvider.counterKey, ""));
+                count = Integer.parseInt(context.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).getString(DeviceIdProvider.counterKey, ""));
             } catch (NumberFormatException e) {
             }
             DeviceIdProvider.instance.saveValue(context, "" + (count + 1), DeviceIdProvider.counterKey);

@@ -17,9 +17,9 @@ public final class WrapTextListener implements
 
 	final TextView textView;
 
-	public WrapTextListener(TextStyler w, TextView tv) {
-		owner = w;
-		textView = tv;
+	public WrapTextListener(TextStyler owner, TextView textView) {
+		this.owner = owner;
+		this.textView = textView;
 	}
 
 	@Override
@@ -50,14 +50,14 @@ public final class WrapTextListener implements
 			// Removing the listener first stops the setText below from starting the wrap again.
 			// When the language matches, the listener stays registered.
 			textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-			String str2 = textView.getText().toString();
+			String text = textView.getText().toString();
 			// Only 90% of the view width is used. breakText gives the number of characters that
-			// fit, measured with newlines read as spaces so that it is an offset into str2.
-			float workingWidth = textView.getWidth() * (0.9f);
-			int startIndex = textView.getPaint().breakText(str2.replaceAll("\n", " "), true, workingWidth, null);
+			// fit, measured with newlines read as spaces so that it is an offset into text.
+			float workingWidth = textView.getWidth() * 0.9f;
+			int startIndex = textView.getPaint().breakText(text.replaceAll("\n", " "), true, workingWidth, null);
 			// A tail shorter than a fifth of one line is never split: 50 characters per line gives
 			// 10.
-			int algoCheck = (int) ((float) startIndex * 0.2f);
+			int minTailLength = (int) (startIndex * 0.2f);
 			int index = -1;
 			int multiplier = 1;
 
@@ -65,22 +65,22 @@ public final class WrapTextListener implements
 			while(true){
 				// Stops when the line is near the end, within 10 characters of it, zero (narrower
 				// than one character) or not past the last break.
-				if(startIndex < str2.length() - algoCheck)
-					if(startIndex < str2.length()-10)
+				if(startIndex < text.length() - minTailLength)
+					if(startIndex < text.length()-10)
 						if(startIndex > 0)
 							if(startIndex - 1 > index){
-								index = str2.indexOf(' ', startIndex);
+								index = text.indexOf(' ', startIndex);
 								if (index != -1) {
-									if (index <= str2.length() - algoCheck) {
+									if (index <= text.length() - minTailLength) {
 										// The break takes the space's place.
-										str2 = str2.substring(0, index) + '\n'
-												+ str2.substring(index + 1);
+										text = text.substring(0, index) + '\n'
+												+ text.substring(index + 1);
 										multiplier++;
 										// Each added line widens the allowance by one more working
 										// width.
-										float newMultiplier = workingWidth*multiplier;
-										startIndex = textView.getPaint().breakText(str2.replaceAll("\n", " "),
-													true, newMultiplier, null);
+										float allowedWidth = workingWidth*multiplier;
+										startIndex = textView.getPaint().breakText(text.replaceAll("\n", " "),
+													true, allowedWidth, null);
 										continue;
 									}
 								}
@@ -94,7 +94,7 @@ public final class WrapTextListener implements
 					break;
 				break;
 			}
-			textView.setText(str2);
+			textView.setText(text);
 		}
 	}
 

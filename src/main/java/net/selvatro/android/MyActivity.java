@@ -195,7 +195,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 			// RegistrationActivity.
 			String registrationId =  getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).getString(DeviceIdProvider.REGISTRATION_KEY, "");
 			if(registrationId!=null && registrationId.length()>0){
-				registrationId=new String(StringCodec.decodeFromMailicious(registrationId));
+				registrationId=new String(StringCodec.decode(registrationId));
 				PrepConstant.registrationId = registrationId;
 			}
 		}catch(IOException ioe){
@@ -205,7 +205,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
         try{
 			String secondaryId =  getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).getString(DeviceIdProvider.ONLINE_TEST_KEY, "");
 			if(secondaryId!=null && secondaryId.length()>0){
-				secondaryId=new String(StringCodec.decodeFromMailicious(secondaryId));
+				secondaryId=new String(StringCodec.decode(secondaryId));
 				PrepConstant.secondaryId=secondaryId;
 		    }
 			
@@ -297,14 +297,14 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 		
 		
 		// INNERACTIVE Object
-		InneractiveAd.IaAdType	addType = InneractiveAd.IaAdType.Banner;
+		InneractiveAd.IaAdType	adType = InneractiveAd.IaAdType.Banner;
 		// Passed to the SDK as is; its unit is set by that library.
 		int timeOut = 25;
 		Hashtable<InneractiveAd.IaOptionalParams, String> optionalParams = new Hashtable<InneractiveAd.IaOptionalParams, String>();
 		
 		optionalParams.put(InneractiveAd.IaOptionalParams.Key_Keywords, "India,education,exam,student,study,school,college,test,quiz,gre,gmat,cat,upsc,job");
 		
-		InneractiveAd localAd = new InneractiveAd(MyActivity.this, this.decodeString(-8, -24, 108), addType, timeOut, optionalParams);
+		InneractiveAd localAd = new InneractiveAd(MyActivity.this, this.decodeString(-8, -24, 108), adType, timeOut, optionalParams);
 	
 		return localAd;
 	}
@@ -312,14 +312,14 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 	public final AdView createAdMobView() {
 		
 		
-		// Resources.getDimension returns pixels scaled for the device, whatever the variable name
-		// says. Values above 50 up to 60 pick IAB_BANNER, values of 90 or more pick
-		// IAB_LEADERBOARD, and everything else, including 75, stays BANNER.
-		float heightDp = getResources().getDimension(ResourceIds.DimenIds.answer_ad_height);
+		// Resources.getDimension returns pixels scaled for the device. Values above 50 up to 60
+		// pick IAB_BANNER, values of 90 or more pick IAB_LEADERBOARD, and everything else,
+		// including 75, stays BANNER.
+		float heightPx = getResources().getDimension(ResourceIds.DimenIds.answer_ad_height);
 		AdSize adType = AdSize.BANNER;
-		if(heightDp > 50 && heightDp <= 60){
+		if(heightPx > 50 && heightPx <= 60){
 			adType = AdSize.IAB_BANNER;
-		}else if(heightDp >= 90){
+		}else if(heightPx >= 90){
 			adType = AdSize.IAB_LEADERBOARD;
 		}
 		
@@ -351,10 +351,10 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 		String size = MdotMAdSize.鷭;		
 		
 		// Same thresholds as createAdMobView.
-		float heightDp = getResources().getDimension(ResourceIds.DimenIds.answer_ad_height);
-		if(heightDp > 50 && heightDp <= 60){
+		float heightPx = getResources().getDimension(ResourceIds.DimenIds.answer_ad_height);
+		if(heightPx > 50 && heightPx <= 60){
 			size = MdotMAdSize.ą;		
-		}else if(heightDp >= 90){
+		}else if(heightPx >= 90){
 			size = MdotMAdSize.Ć;		
 		}
 		
@@ -377,10 +377,10 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 	public final AdHubView createAdHubView(){
 		com.sec.android.ad.info.AdSize size = com.sec.android.ad.info.AdSize.BANNER;		
 
-		float heightDp = getResources().getDimension(ResourceIds.DimenIds.answer_ad_height);
-		if(heightDp > 50 && heightDp <= 60){
+		float heightPx = getResources().getDimension(ResourceIds.DimenIds.answer_ad_height);
+		if(heightPx > 50 && heightPx <= 60){
 			size = com.sec.android.ad.info.AdSize.TABLET_480x60;		
-		}else if(heightDp >= 90){
+		}else if(heightPx >= 90){
 			size = com.sec.android.ad.info.AdSize.TABLET_728x90;		
 		}
 		
@@ -556,7 +556,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 		
 		if (event.getAction() == MotionEvent.ACTION_UP){
 			boolean hasFragment = !fragmentStack.isEmpty() && fragmentStack.peek() != null;
-	        int y = 0;
+	        int padding = 0;
 	        if(!hasFragment){
 	        	findViewById(ResourceIds.ViewIds.container).setVisibility(View.GONE);
 	            findViewById(ResourceIds.ViewIds.main).setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 	        	touchedDepth = fragmentDepth;
 	        	// The padding is added to the hit rect's left edge, so touches in that strip count
 	        	// as outside.
-	        	y = (int)(this.getResources().getDimension(ResourceIds.DimenIds.screen_padding));
+	        	padding = (int)(this.getResources().getDimension(ResourceIds.DimenIds.screen_padding));
 	        }
 	        
 			boolean popup = false;
@@ -577,7 +577,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 					 // a touch outside the top fragment's content closes it
 					 Rect windowHitRect = new Rect(0, 0, 0, 0);
 					 fragmentStack.elementAt(touchedDepth).contentView.getGlobalVisibleRect(windowHitRect);
-					 windowHitRect.set(windowHitRect.left+y, windowHitRect.top, windowHitRect.right, windowHitRect.bottom);
+					 windowHitRect.set(windowHitRect.left+padding, windowHitRect.top, windowHitRect.right, windowHitRect.bottom);
 					 if(!windowHitRect.contains((int)event.getRawX(), (int)event.getRawY())) {
 						 popup = true;
 						 touchedDepth -=1 ;
@@ -817,11 +817,11 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
         }
         // Request code 0 and flags 0 give one PendingIntent per receiver class. Repeated calls
         // therefore replace that class's alarm instead of adding another.
-        PendingIntent notificationtIntent = PendingIntent.getBroadcast(MyActivity.this, 0, intent, 0);
+        PendingIntent notificationIntent = PendingIntent.getBroadcast(MyActivity.this, 0, intent, 0);
         Calendar calendar = Calendar.getInstance();
-        int smpIndex = timeText.indexOf(":");
-        hour = Integer.parseInt(timeText.substring(0, smpIndex));
-        min = Integer.parseInt(timeText.substring(smpIndex+1));
+        int colonIndex = timeText.indexOf(":");
+        hour = Integer.parseInt(timeText.substring(0, colonIndex));
+        min = Integer.parseInt(timeText.substring(colonIndex+1));
         calendar.set(Calendar.HOUR, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
@@ -836,7 +836,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
         alarmManager.setRepeating(AlarmManager.RTC,
                                   startTime,
                                   scheduledRepeatInterval,
-                                  notificationtIntent);
+                                  notificationIntent);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class RegistrationActivity extends FragmentActivity implements View.OnCli
         }
         // Stored encoded, as MyActivity.onCreate reads it back.
         DeviceIdProvider.putPref(getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE),
-                DeviceIdProvider.REGISTRATION_KEY, StringCodec.encodeToMailicious(name));
+                DeviceIdProvider.REGISTRATION_KEY, StringCodec.encode(name));
         PrepConstant.registrationId = name;
 
         ProgressDialog pd = ProgressDialog.show(this, getString(ResourceIds.StringIds.pd_fetching), getString(ResourceIds.StringIds.pd_please_wait));

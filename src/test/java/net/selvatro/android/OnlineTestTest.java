@@ -147,7 +147,7 @@ public class OnlineTestTest {
     @Test
     public void storedRegistrationGoesStraightToTheResultAndAStoppedServerFails() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(DeviceIdProvider.PREFS_NAME, 0).edit()
-                .putString(DeviceIdProvider.REGISTRATION_KEY, StringCodec.encodeToMailicious("Ravi")).commit();
+                .putString(DeviceIdProvider.REGISTRATION_KEY, StringCodec.encode("Ravi")).commit();
         MyActivity menu = Harness.launch();
         assertEquals("Ravi", PrepConstant.registrationId);
         menu.findViewById(ResourceIds.ViewIds.button20).performClick();
