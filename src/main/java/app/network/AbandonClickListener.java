@@ -26,23 +26,19 @@ public final class AbandonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The dialog closes before logging, and popFragment runs even if logging throws.
 		MyActivity.getDialog(activity).dismiss();
-		{
-			try {
-				{
-					// The event name follows the current TestMode. Any other mode logs the generic
-					// event.
-					if(TestMode.currentMode == TestMode.ONLINE)
-						Analytics.logEvent("Abandoned_Online_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
-					else if(TestMode.currentMode == TestMode.PRACTICE)
-						Analytics.logEvent("Abandoned_Practice_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
-					else
-						Analytics.logEvent("Abandoned_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
-				}
-			} catch (Exception e) {
-				
-			}
+		try {
+			// The event name follows the current TestMode. Any other mode logs the generic
+			// event.
+			if(TestMode.currentMode == TestMode.ONLINE)
+				Analytics.logEvent("Abandoned_Online_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
+			else if(TestMode.currentMode == TestMode.PRACTICE)
+				Analytics.logEvent("Abandoned_Practice_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
+			else
+				Analytics.logEvent("Abandoned_Test", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
+		} catch (Exception e) {
+			
 		}
 
 		activity.popFragment();
-	};
+	}
 }

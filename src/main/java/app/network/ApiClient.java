@@ -49,7 +49,7 @@ public final class ApiClient {
     }
 
     /**
-     * Build generic proproty post variable to be sent with each request
+     * Build generic property post variable to be sent with each request
      */
     public final HashMap buildParams(final Context context, int deviceWidth, int deviceHeight) {
 
@@ -241,16 +241,9 @@ public final class ApiClient {
             instance = new ApiClient();
         }
 
-        ApiClient mf = instance;
         // The timeout starts at 30 s and grows by timeout × 2.0 on each of the 2 retries: 30 s,
         // then 90 s, then 270 s.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 2, 2.0F));
-
-        if (instance == null) {
-            instance = new ApiClient();
-        }
-
-        ApiClient mfg = instance;
         request.setShouldCache(false);
 
         // Add the request to the RequestQueue.

@@ -34,9 +34,7 @@ public final class MoreAppsItemClickListener implements AdapterView.OnItemClickL
 			// The event is logged before the store opens. A logging failure does not stop the
 			// store from opening.
 			try{
-				{
-					Analytics.logEvent("Clicked_More_Apps", new EventData(decodeString(7, 0, 0), activity.getResources().getString(StringIds.more_apps_1_text), "package", activity.getResources().getString(StringIds.more_apps_1_package), decodeString(-6, 0, -3), PrepConstant.APP_TAG));
-				}
+				Analytics.logEvent("Clicked_More_Apps", new EventData(decodeString(7, 0, 0), activity.getResources().getString(StringIds.more_apps_1_text), "package", activity.getResources().getString(StringIds.more_apps_1_package), decodeString(-6, 0, -3), PrepConstant.APP_TAG));
 			}catch(Exception e){}
 			if (ApiClient.instance == null)
 				ApiClient.instance = new ApiClient();
@@ -46,9 +44,7 @@ public final class MoreAppsItemClickListener implements AdapterView.OnItemClickL
 
 		case 1:
 			try{
-				{
-					Analytics.logEvent("Clicked_More_Apps", new EventData(decodeString(7, 0, 0), activity.getResources().getString(StringIds.more_apps_2_text), "package", activity.getResources().getString(StringIds.more_apps_2_package), decodeString(-6, 0, -3), PrepConstant.APP_TAG));
-				}
+				Analytics.logEvent("Clicked_More_Apps", new EventData(decodeString(7, 0, 0), activity.getResources().getString(StringIds.more_apps_2_text), "package", activity.getResources().getString(StringIds.more_apps_2_package), decodeString(-6, 0, -3), PrepConstant.APP_TAG));
 			}catch(Exception e){}
 			if (ApiClient.instance == null)
 				ApiClient.instance = new ApiClient();
@@ -58,9 +54,7 @@ public final class MoreAppsItemClickListener implements AdapterView.OnItemClickL
 
 		case 2:
 			try{
-				{
-					Analytics.logEvent("Clicked_More_Apps", new EventData(decodeString(7, 0, 0), activity.getResources().getString(StringIds.more_apps_3_text), "package", activity.getResources().getString(StringIds.more_apps_3_package), decodeString(-6, 0, -3), PrepConstant.APP_TAG));
-				}
+				Analytics.logEvent("Clicked_More_Apps", new EventData(decodeString(7, 0, 0), activity.getResources().getString(StringIds.more_apps_3_text), "package", activity.getResources().getString(StringIds.more_apps_3_package), decodeString(-6, 0, -3), PrepConstant.APP_TAG));
 			}catch(Exception e){}
 			if (ApiClient.instance == null)
 				ApiClient.instance = new ApiClient();
@@ -70,12 +64,9 @@ public final class MoreAppsItemClickListener implements AdapterView.OnItemClickL
 
 		case 3:
 			try{
-				{
-					// A failure in show is swallowed too, because it shares the logging try block.
-					Analytics.logEvent("Clicked_AB_Apps", new EventData(decodeString(-6, 0, -3), PrepConstant.APP_TAG));
-					AbAppsManager mgr = AbAppsManager.getInstance();
-					mgr.show(activity);
-				}
+				// A failure in show is swallowed too, because it shares the logging try block.
+				Analytics.logEvent("Clicked_AB_Apps", new EventData(decodeString(-6, 0, -3), PrepConstant.APP_TAG));
+				AbAppsManager.getInstance().show(activity);
 			}catch(Exception e){}
 			break;
 		}

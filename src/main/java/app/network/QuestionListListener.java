@@ -189,7 +189,6 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
 
         // Returns true as soon as one entry has a name and a score that are non-null, non-empty
         // and not "null" in any case. A null or empty list gives false.
-        boolean validScores = false;
         int scorerCount = topScorers != null ? topScorers.size() : 0;
         for (int i = 0; i < scorerCount; i++) {
             QuestionListResponse.Scorer scorer = topScorers.get(i);
@@ -203,7 +202,7 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
 
                     // check validity of score
                     String score = scorer.getScore();
-                    boolean validScore = (score != null && !"".equalsIgnoreCase(score) && !"null".equalsIgnoreCase(score)) ? true : false;
+                    boolean validScore = (score != null && !"".equalsIgnoreCase(score) && !"null".equalsIgnoreCase(score));
 
                     if (validScore) {
 
@@ -213,7 +212,7 @@ public final class QuestionListListener implements Response.Listener<QuestionLis
             }
         }
 
-        return validScores;
+        return false;
     }
 
     /**

@@ -30,45 +30,32 @@ public final class RateOrFeedbackClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
+		// The dialog is dismissed for every action. An action other than 1 or 2 does nothing
+		// else.
+		MyActivity.getDialog(activity).dismiss();
 
-		{
-			// The dialog is dismissed for every action. An action other than 1 or 2 does nothing
-			// else.
-			MyActivity.getDialog(activity).dismiss();
-		}
-
-{							
-			if (action == 1) {
-				// A logging failure is swallowed, so the store still opens.
-				try{
-					{
-						// flag is never null, so the byte always comes from the second branch.
-						Analytics.logEvent("Agreed_To_Rate", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
-					}
-				}catch(Exception e){
-				}
-				{
-					if (ApiClient.instance == null) 
-						ApiClient.instance = new ApiClient();
-					// Opens this app's own store page.
-					ApiClient.instance.openAppStore(activity,
-							activity.getApplicationContext().getPackageName());
-				}
-				MyActivity.markRatingAsked(activity);
-				return;
+		if (action == 1) {
+			// A logging failure is swallowed, so the store still opens.
+			try{
+				// flag is never null, so the byte always comes from the second branch.
+				Analytics.logEvent("Agreed_To_Rate", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
+			}catch(Exception e){
 			}
+			if (ApiClient.instance == null) 
+				ApiClient.instance = new ApiClient();
+			// Opens this app's own store page.
+			ApiClient.instance.openAppStore(activity,
+					activity.getApplicationContext().getPackageName());
+			MyActivity.markRatingAsked(activity);
+			return;
+		}
 		if(action == 2){
 			try{
-				{
-					Analytics.logEvent("Opted_To_Give_Feedback", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
-				}
+				Analytics.logEvent("Opted_To_Give_Feedback", new EventData(new String(new byte[]{(byte) (flag == null ? 1 : 0 + 97)}, 0), PrepConstant.APP_TAG));
 			}catch(Exception e){}
-			{
-				// Opens the feedback screen without ending the rating flow.
-				Intent intent = new Intent(activity, FeedbackActivity.class);
-				activity.startActivity(intent);
-			}
-		}
+			// Opens the feedback screen without ending the rating flow.
+			Intent intent = new Intent(activity, FeedbackActivity.class);
+			activity.startActivity(intent);
 		}
 	}
 }

@@ -83,9 +83,6 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         // best. The score and time texts always get the custom typefaces.
         boolean isNotHindi = !this.activity.getApplicationContext().getPackageName().contains(".hindi.");
         if (isNotHindi) {
-            if (TextStyler.instance == null) {
-                TextStyler.instance = new TextStyler();
-            }
             // getTypeface may return null; the view then keeps its default font.
             Typeface titleTypeface = TextStyler.instance.getTypeface(2, this.activity);
             if (titleTypeface != null) {
@@ -99,41 +96,23 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         TextView desc1Text = (TextView)view.findViewById(ResourceIds.ViewIds.desc1);
         TextView desc2Text = (TextView)view.findViewById(ResourceIds.ViewIds.desc2);
         TextView desc3Text = (TextView)view.findViewById(ResourceIds.ViewIds.desc3);
-        if (TextStyler.instance == null) {
-            TextStyler.instance = new TextStyler();
-        }
         Typeface scoreTypeface = TextStyler.instance.getTypeface(4, this.activity);
         if (scoreTypeface != null) {
             scoreText.setTypeface(scoreTypeface);
-        }
-        if (TextStyler.instance == null) {
-            TextStyler.instance = new TextStyler();
         }
         Typeface timeTypeface = TextStyler.instance.getTypeface(2, this.activity);
         if (timeTypeface != null) {
             timeText.setTypeface(timeTypeface);
         }
-        if (TextStyler.instance == null) {
-            TextStyler.instance = new TextStyler();
-        }
         if (isNotHindi) {
-            if (TextStyler.instance == null) {
-                TextStyler.instance = new TextStyler();
-            }
             TextView timeLabelText = (TextView)view.findViewById(ResourceIds.ViewIds.timeLabel);
             Typeface timeLabelTypeface = TextStyler.instance.getTypeface(2, this.activity);
             if (timeLabelTypeface != null) {
                 timeLabelText.setTypeface(timeLabelTypeface);
             }
-            if (TextStyler.instance == null) {
-                TextStyler.instance = new TextStyler();
-            }
             Typeface weeklyBestTypeface = TextStyler.instance.getTypeface(2, this.activity);
             if (weeklyBestTypeface != null) {
                 weeklyBestText.setTypeface(weeklyBestTypeface);
-            }
-            if (TextStyler.instance == null) {
-                TextStyler.instance = new TextStyler();
             }
             Typeface weeklyBestValueTypeface = TextStyler.instance.getTypeface(2, this.activity);
             if (weeklyBestValueTypeface != null) {
@@ -242,7 +221,7 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         int mode = TestMode.currentMode;
         // The prompt shows only in ONLINE mode when the counter is a multiple of 10 above 1. For
         // example, 10 and 20 show it; 1, 5 and 15 do not.
-        if (!(counter <= 1) && !(counter % 10 != 0) && !(mode != TestMode.ONLINE)) {
+        if (counter > 1 && counter % 10 == 0 && mode == TestMode.ONLINE) {
             alertDialog = new Dialog(this.activity, ResourceIds.Styles.customDialogTheme);
             LayoutInflater inflater = LayoutInflater.from(this.activity);
             View dialogView = inflater.inflate(ResourceIds.LayoutIds.score_alert_dialog_layout, null);

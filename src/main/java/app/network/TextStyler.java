@@ -51,12 +51,12 @@ public final class TextStyler {
 			// The header may also sit inside the hl container, and it gets the same text there.
 			if(activity.findViewById(ViewIds.hl) != null){
 				if(activity.findViewById(ViewIds.hl).findViewById(ViewIds.text_header_selvatro) != null)
-					((TextView)((ViewGroup)activity.findViewById(ViewIds.hl)).findViewById(ViewIds.text_header_selvatro)).setText(decodeString(-23, -1104, 48));
+					((TextView)activity.findViewById(ViewIds.hl).findViewById(ViewIds.text_header_selvatro)).setText(decodeString(-23, -1104, 48));
 			}		
 			
 			if(activity.findViewById(ViewIds.masterInfo) != null){
 				if(activity.findViewById(ViewIds.masterInfo).findViewById(ViewIds.infoTextView1) != null)
-					((TextView)((ViewGroup)activity.findViewById(ViewIds.masterInfo)).findViewById(ViewIds.infoTextView1)).setText(decodeString(-23, -1104, 48));
+					((TextView)activity.findViewById(ViewIds.masterInfo).findViewById(ViewIds.infoTextView1)).setText(decodeString(-23, -1104, 48));
 			}
 
 			if(activity.findViewById(ViewIds.scrollView) != null){

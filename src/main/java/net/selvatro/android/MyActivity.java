@@ -244,7 +244,7 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 			if(askedToRate!=null && askedToRate.length()>0){
 				asked=Boolean.valueOf(askedToRate);
 			}else{
-				DeviceIdProvider.putPref(getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE), DeviceIdProvider.RATING_KEY, new Boolean(false).toString());
+				DeviceIdProvider.putPref(getApplicationContext().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE), DeviceIdProvider.RATING_KEY, Boolean.FALSE.toString());
 			}
 			
 			if(!asked){
@@ -752,10 +752,8 @@ public class MyActivity extends FragmentActivity implements View.OnClickListener
 					}
 				}
 										
-				String mockTestId = null;
-				String numOfQuestions = null;
-				mockTestId = data.getStringExtra(this.decodeString(-22, 1, 53));
-				numOfQuestions = data.getStringExtra(this.decodeString(-23, 1, 40));
+				String mockTestId = data.getStringExtra(this.decodeString(-22, 1, 53));
+				String numOfQuestions = data.getStringExtra(this.decodeString(-23, 1, 40));
 				String testModeString = data.getStringExtra(this.decodeString(-25, 13, 81));
 				FragmentTransaction ft = fragmentNavigator.beginTransaction();
 				ft.setCustomAnimations(ResourceIds.AnimIds.slide_in, ResourceIds.AnimIds.slide_out);
