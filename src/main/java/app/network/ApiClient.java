@@ -219,7 +219,7 @@ public final class ApiClient {
         RequestQueue queue = requestQueue(mContext);
 
         // Request a response with a POST
-        Display display = ((Activity) mContext).getWindowManager().getDefaultDisplay();
+        Display display = mContext.getWindowManager().getDefaultDisplay();
         int deviceWidth = display.getWidth();
         int deviceHeight = display.getHeight();
 

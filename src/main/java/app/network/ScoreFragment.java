@@ -62,7 +62,7 @@ public final class ScoreFragment extends BaseFragment implements View.OnClickLis
         if (ApiClient.instance == null) {
             ApiClient.instance = new ApiClient();
         }
-        ApiClient.openAppStore((Activity) fragment.activity, pkg);
+        ApiClient.openAppStore(fragment.activity, pkg);
     }
 
     @Override
