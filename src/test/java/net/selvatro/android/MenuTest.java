@@ -111,7 +111,7 @@ public class MenuTest {
     }
 
     private static MyActivity launchAfter(int launches) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(DeviceIdProvider.PREFS_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(DeviceIdProvider.ATTEMPTS_KEY, "" + launches).commit();
         return Harness.launch();
     }
@@ -130,7 +130,7 @@ public class MenuTest {
         MyActivity rated = launchAfter(9);
         MyActivity.getDialog(rated).findViewById(ResourceIds.ViewIds.positiveButton).performClick();
         assertEquals("market://details?id=" + rated.getPackageName(), nextStarted().getDataString());
-        assertEquals("true", rated.getSharedPreferences(DeviceIdProvider.PREFS_NAME, 0).getString(DeviceIdProvider.RATING_KEY, ""));
+        assertEquals("true", rated.getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).getString(DeviceIdProvider.RATING_KEY, ""));
         assertNull(MyActivity.getDialog(launchAfter(14)));
     }
 

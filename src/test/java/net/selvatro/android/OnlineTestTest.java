@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -146,7 +147,7 @@ public class OnlineTestTest {
 
     @Test
     public void storedRegistrationGoesStraightToTheResultAndAStoppedServerFails() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(DeviceIdProvider.PREFS_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(DeviceIdProvider.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString(DeviceIdProvider.REGISTRATION_KEY, StringCodec.encode("Ravi")).commit();
         MyActivity menu = Harness.launch();
         assertEquals("Ravi", PrepConstant.registrationId);
